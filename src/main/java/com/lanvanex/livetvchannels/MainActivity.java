@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void KategoriListele() {
         kategoriList = new ArrayList<>();
         final ProgressDialog loading = ProgressDialog.show(this, getString(com.lanvanex.livetvchannels.R.string.PleaseWaitText), getString(com.lanvanex.livetvchannels.R.string.KategoriListDownloadTxt), false, false);
-        String kategoriUrl = "http://203.0.113.10:7000/Wcf/MobileTvWcf/MobileTvService.svc/KategoriListesi";
+        String kategoriUrl = ApplicationStateManager.ServiceUrl + "MobileTvService.svc/KategoriListesi";
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(new CustomRequest(Request.Method.GET, kategoriUrl, null, new Response.Listener<JSONObject>() {
             @Override

@@ -165,9 +165,9 @@ public class LazyLoadAdapterForMyChannelList extends BaseAdapter {
             // "...?channel_id=42&q=1" gives "42". A missing channel_id or a null URL throws and
             // selects the -1 logo.
             String channelId = kanalList.get(position).getServerUrl().split("channel_id=")[1].split("&")[0].toString();
-            url = "http://203.0.113.10:7000/Wcf/MobileTvWcf/LogoList/" + channelId + ".png";
+            url = ApplicationStateManager.ServiceUrl + "LogoList/" + channelId + ".png";
         } catch (Exception e) {
-            url = "http://203.0.113.10:7000/Wcf/MobileTvWcf/LogoList/-1.png";
+            url = ApplicationStateManager.ServiceUrl + "LogoList/-1.png";
         }
         mImageLoader.get(url,
                 ImageLoader.getImageListener(nv, R.drawable.ic_play_dark, R.drawable.ic_play_dark));

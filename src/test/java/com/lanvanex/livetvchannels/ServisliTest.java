@@ -1,0 +1,52 @@
+package com.lanvanex.livetvchannels;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvanex.livetvchannels.Utils.ApplicationStateManager;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.function.BooleanSupplier;
+
+import mobiletv.MobileTvService;
+
+/**
+ * Starts the stand-in service for each test and points the app at it.
+ */
+public abstract class ServisliTest {
+
+    protected MobileTvService servis;
+
+    @Before
+    public void servisiBaslat() throws Exception {
+        servis = MobileTvService.baslat();
+        ApplicationStateManager.ServiceUrl = servis.url();
+        ApplicationStateManager.webView = null;
+    }
+
+    @After
+    public void servisiDurdur() {
+        servis.durdur();
+    }
+
+    /** Runs the main looper until the condition holds (a Volley answer has arrived), 10 s at most. */
+    public static void bekle(BooleanSupplier kosul) throws InterruptedException {
+        long son = System.currentTimeMillis() + 10000;
+        while (!kosul.getAsBoolean()) {
+            if (System.currentTimeMillis() > son) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static String yazi(View satir, int id) {
+        return ((TextView) satir.findViewById(id)).getText().toString();
+    }
+}
