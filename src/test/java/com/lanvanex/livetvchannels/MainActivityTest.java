@@ -3,10 +3,17 @@ package com.lanvanex.livetvchannels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.lanvanex.livetvchannels.Utils.ApplicationStateManager;
 
@@ -15,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServisliTest {
@@ -44,5 +53,82 @@ public class MainActivityTest extends ServisliTest {
         bekle(() -> !loading.isShowing());
 
         assertNull(((ListView) activity.findViewById(R.id.list)).getAdapter());
+    }
+
+    @Test
+    public void aramaKategorileriAdinaGoreSuzer() throws Exception {
+        MainActivity activity = anaEkranAc();
+        SearchView arama = activity.findViewById(R.id.txtAramaKategori);
+        ListView list = activity.findViewById(R.id.list);
+
+        arama.setQuery("sports", false);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Sports", yazi(satir(activity, 0), R.id.txtKanalAdi));
+        assertEquals("SPORTS News", yazi(satir(activity, 1), R.id.txtKanalAdi));
+        arama.setQuery("weather", false);
+        assertEquals(0, list.getAdapter().getCount());
+        arama.setQuery("", false);
+        assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void kategoriyeDokununcaKanalListesiUygulamaReklamindaMagazaAcilir() throws Exception {
+        MainActivity activity = anaEkranAc();
+        satir(activity, 2).findViewById(R.id.buttonRow).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KanalListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getStringExtra("kategoriId"));
+        assertEquals("Sports", intent.getStringExtra("baslik"));
+
+        satir(activity, 3).findViewById(R.id.btn).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.example.liveradio", intent.getDataString());
+    }
+
+    @Test
+    public void menuVeCekmeceOgeleriNiyetleriBaslatir() throws Exception {
+        MainActivity activity = anaEkranAc();
+        String magaza = "http://play.google.com/store/apps/details?id=com.lanvanex.livetvchannels";
+
+        shadowOf(activity).clickMenuItem(R.id.action_mode_favorites_button);
+        assertEquals(MyChannelListActivity.class.getName(), sonNiyet(activity).getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_mode_rate_button);
+        assertEquals("market://details?id=com.lanvanex.livetvchannels", sonNiyet(activity).getDataString());
+        shadowOf(activity).clickMenuItem(R.id.action_mode_share_button);
+        Intent paylas = sonNiyet(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("I recommend this app for watching live TV channels: " + magaza, paylas.getStringExtra(Intent.EXTRA_TEXT));
+
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        DrawerLayout cekmece = activity.findViewById(R.id.drawer_layout);
+        cekmece.openDrawer(GravityCompat.START, false);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_favori));
+        assertEquals("Favori", sonNiyet(activity).getStringExtra("ListType"));
+        for (int kare = 0; kare < 60; kare++) {
+            // The host's part: frames are drawn, so the drawer's slide runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            cekmece.computeScroll();
+        }
+        assertFalse(cekmece.isDrawerOpen(GravityCompat.START));
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_categories));
+        Intent kategoriler = sonNiyet(activity);
+        assertEquals(MainActivity.class.getName(), kategoriler.getComponent().getClassName());
+        assertEquals("Categories", kategoriler.getStringExtra("ListType"));
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
+        assertEquals(Intent.ACTION_CHOOSER, sonNiyet(activity).getAction());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rate));
+        assertEquals("market://details?id=com.lanvanex.livetvchannels", sonNiyet(activity).getDataString());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_digeruUygulamalar));
+        assertEquals("https://play.google.com/store/apps/developer?id=ExampleStudio", sonNiyet(activity).getDataString());
+    }
+
+    private static MainActivity anaEkranAc() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bekle(() -> ((ListView) activity.findViewById(R.id.list)).getAdapter() != null);
+        return activity;
+    }
+
+    private static Intent sonNiyet(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -2,14 +2,19 @@ package com.lanvanex.livetvchannels;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvanex.livetvchannels.Utils.ApplicationStateManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +49,22 @@ public abstract class ServisliTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Opens a category's channel list with the extras the category adapter sends, once it has loaded. */
+    public static KanalListActivity kanalListesiAc(String kategoriId, String baslik) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KanalListActivity.class)
+                .putExtra("kategoriId", kategoriId).putExtra("baslik", baslik);
+        KanalListActivity activity = Robolectric.buildActivity(KanalListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        bekle(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    /** Row i of the activity's list, as the list shows it. */
+    public static View satir(Activity activity, int i) {
+        ListView list = activity.findViewById(R.id.list);
+        return list.getAdapter().getView(i, null, list);
     }
 
     public static String yazi(View satir, int id) {
