@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -19,9 +18,8 @@ public class Baslat extends ServisliTest {
 
     @Test
     public void baslat() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = anaEkranAc();
         ListView list = activity.findViewById(R.id.list);
-        bekle(() -> list.getAdapter() != null);
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         StringBuilder ekran = new StringBuilder("\n" + toolbar.getTitle() + " | " + toolbar.getSubtitle() + "\n");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -25,8 +24,7 @@ public class KanalListActivityTest extends ServisliTest {
 
     @Test
     public void kategorininKanallariListelenir() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        bekle(() -> ((ListView) main.findViewById(R.id.list)).getAdapter() != null);
+        MainActivity main = anaEkranAc();
         satir(main, 1).findViewById(R.id.buttonRow).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
 

@@ -30,9 +30,8 @@ public class MainActivityTest extends ServisliTest {
 
     @Test
     public void kategorilerSayilariVeAciklamalariylaListelenir() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = anaEkranAc();
         ListView list = activity.findViewById(R.id.list);
-        bekle(() -> list.getAdapter() != null);
 
         assertEquals(6, list.getAdapter().getCount());
         View satir = list.getAdapter().getView(0, null, list);
@@ -120,12 +119,6 @@ public class MainActivityTest extends ServisliTest {
         assertEquals("market://details?id=com.lanvanex.livetvchannels", sonNiyet(activity).getDataString());
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_digeruUygulamalar));
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleStudio", sonNiyet(activity).getDataString());
-    }
-
-    private static MainActivity anaEkranAc() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        bekle(() -> ((ListView) activity.findViewById(R.id.list)).getAdapter() != null);
-        return activity;
     }
 
     private static Intent sonNiyet(MainActivity activity) {

@@ -51,6 +51,13 @@ public abstract class ServisliTest {
         }
     }
 
+    /** Starts MainActivity and waits until the category list has arrived. */
+    public static MainActivity anaEkranAc() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bekle(() -> ((ListView) activity.findViewById(R.id.list)).getAdapter() != null);
+        return activity;
+    }
+
     /** Opens a category's channel list with the extras the category adapter sends, once it has loaded. */
     public static KanalListActivity kanalListesiAc(String kategoriId, String baslik) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KanalListActivity.class)

@@ -6,18 +6,13 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private String adUnitId;
-    private AdRequest request;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

@@ -46,7 +46,6 @@ public class GoogleApiClient {
     public static class Builder {
 
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<Object> apis = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -61,7 +60,6 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Object api) {
-            apis.add(api);
             return this;
         }
 
