@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -50,6 +51,8 @@ public class KanalListActivity extends AppCompatActivity {
         requestQueue.add(new CustomRequest(Request.Method.GET, kanalUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The queue serves this one request, so its threads are stopped once it has answered.
+                requestQueue.stop();
                 try {
                     JSONArray kanalArray = response.getJSONArray("KanalList");
                     for (int index = 0; index < kanalArray.length(); index++) {
@@ -67,12 +70,15 @@ public class KanalListActivity extends AppCompatActivity {
                     listView.setAdapter(new LazyLoadAdapterForKanalList(KanalListActivity.this, KanalListActivity.this, kanalList));
                 } catch (JSONException ex) {
                     Log.i(Kanal.class.getSimpleName(), ex.toString());
+                    Toast.makeText(KanalListActivity.this, R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
                 }
                 loading.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                Toast.makeText(KanalListActivity.this, R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
                 loading.dismiss();
             }
         }));

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -250,6 +251,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue.add(new CustomRequest(Request.Method.GET, kategoriUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The queue serves this one request, so its threads are stopped once it has answered.
+                requestQueue.stop();
                 try {
                     JSONArray kategoriArray = response.getJSONArray("KategoriList");
                     int count = kategoriArray.length();
@@ -288,6 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ex.printStackTrace();
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            Toast.makeText(context, com.lanvanex.livetvchannels.R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
                             try {
                                 if (loading != null) {
                                     if (loading.isShowing())
@@ -302,6 +306,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                Toast.makeText(context, com.lanvanex.livetvchannels.R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
                 if (loading != null) {
                     if (loading.isShowing())
                         loading.dismiss();

@@ -143,9 +143,9 @@ public class WebTvActivity extends Activity {
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch shows the panel and schedules its own hide 8000 ms later.
+                // Every touch shows the panel and replaces any earlier hide with one 8000 ms later.
                 rlPrevNext.setVisibility(View.VISIBLE);
-                android.os.Handler handler = new android.os.Handler();
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         rlPrevNext.setVisibility(View.GONE);

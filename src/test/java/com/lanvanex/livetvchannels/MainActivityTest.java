@@ -12,15 +12,20 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.lanvanex.livetvchannels.Utils.ApplicationStateManager;
+import com.lanvanex.livetvchannels.Utils.CustomVolleyRequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -119,6 +124,47 @@ public class MainActivityTest extends ServisliTest {
         assertEquals("market://details?id=com.lanvanex.livetvchannels", sonNiyet(activity).getDataString());
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_digeruUygulamalar));
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleStudio", sonNiyet(activity).getDataString());
+    }
+
+    @Test
+    public void resimlerKapaliykenSatirlardaOynatSimgesiKalir() throws Exception {
+        ApplicationStateManager.KanalResimleriniGoster = 0;
+        try {
+            // No other test binds this row: an answer that a test leaves undelivered keeps its image
+            // in flight for the rest of the run.
+            View kategori = satir(anaEkranAc(), 5);
+            // The list's shown rows ask for the logos first; a row bound later would find them cached.
+            ListView kanallar = kanalListesiAc("1", "National").findViewById(R.id.list);
+            // A row's own request for the same image has answered once these have.
+            resimGelsin("http://images.example/WCFMobileLiveTvChannelsImages/KategoriImages/kids.png");
+            resimGelsin(servis.url() + "LogoList/1.png");
+            assertEquals(R.mipmap.ic_play, resim(kategori.findViewById(R.id.btn)));
+            assertEquals(R.mipmap.ic_play, resim(kanallar.getChildAt(0).findViewById(R.id.imgKanal)));
+        } finally {
+            ApplicationStateManager.KanalResimleriniGoster = 1;
+        }
+    }
+
+    private static int resim(ImageView resim) {
+        return shadowOf(resim.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void resimGelsin(String url) throws InterruptedException {
+        boolean[] geldi = {false};
+        CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getImageLoader().get(url, new ImageLoader.ImageListener() {
+            public void onResponse(ImageLoader.ImageContainer resim, boolean hemen) {
+                geldi[0] |= resim.getBitmap() != null;
+            }
+
+            public void onErrorResponse(VolleyError hata) {
+                geldi[0] = true;
+            }
+        });
+        // The image loader hands answers on 100 ms after they arrive.
+        bekle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return geldi[0];
+        });
     }
 
     private static Intent sonNiyet(MainActivity activity) {

@@ -222,19 +222,25 @@ public class LazyLoadAdapterForKanalList extends BaseAdapter {
             // -1 logo.
             String channelId = kanalList.get(position).getServerUrl().split("channel_id=")[1].split("&")[0].toString();
             url = ApplicationStateManager.ServiceUrl + "LogoList/" + channelId + ".png";
-            mImageLoader.get(url,
-                    ImageLoader.getImageListener(nv, R.drawable.ic_play_dark, R.drawable.ic_play_dark));
+            if (ApplicationStateManager.KanalResimleriniGoster == 1) {
+                mImageLoader.get(url,
+                        ImageLoader.getImageListener(nv, R.drawable.ic_play_dark, R.drawable.ic_play_dark));
+            }
         } catch (Exception e) {
             url = ApplicationStateManager.ServiceUrl + "LogoList/-1.png";
-            mImageLoader.get(url,
-                    ImageLoader.getImageListener(nv, R.drawable.ic_play_dark, R.drawable.ic_play_dark));
+            if (ApplicationStateManager.KanalResimleriniGoster == 1) {
+                mImageLoader.get(url,
+                        ImageLoader.getImageListener(nv, R.drawable.ic_play_dark, R.drawable.ic_play_dark));
+            }
         }
-        // Remote logos are used only when KanalResimleriniGoster is 1. Any other value shows the
-        // fixed play icon.
+        // Remote logos are requested and used only when KanalResimleriniGoster is 1. Any other
+        // value shows the fixed play icon.
         if (ApplicationStateManager.KanalResimleriniGoster == 1) {
             nv.setImageUrl(url, mImageLoader);
         } else {
             nv.setImageResource(R.mipmap.ic_play);
+            // Laid out without a URL, the NetworkImageView shows its default image, else none.
+            nv.setDefaultImageResId(R.mipmap.ic_play);
         }
 
         // The row slides up from the bottom when its position is past the last bound one

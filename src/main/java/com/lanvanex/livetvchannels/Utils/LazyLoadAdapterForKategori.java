@@ -118,15 +118,16 @@ public class LazyLoadAdapterForKategori extends BaseAdapter {
         } else {
             url = "http://images.example/WCFMobileLiveTvChannelsImages/KategoriImages/" + kategoriList.get(position).getImageUrl();
         }
-        mImageLoader.get(url,
-                ImageLoader.getImageListener(nv, R.drawable.ic_media_play, R.drawable.ic_media_play));
-        // The image URL is set only when KanalResimleriniGoster is 1. Otherwise the fixed play
-        // icon is shown.
+        // The image is requested and its URL set only when KanalResimleriniGoster is 1. Otherwise
+        // the fixed play icon is shown.
         if (ApplicationStateManager.KanalResimleriniGoster == 1) {
-
+            mImageLoader.get(url,
+                    ImageLoader.getImageListener(nv, R.drawable.ic_media_play, R.drawable.ic_media_play));
             nv.setImageUrl(url, mImageLoader);
         } else {
             nv.setImageResource(R.mipmap.ic_play);
+            // Laid out without a URL, the NetworkImageView shows its default image, else none.
+            nv.setDefaultImageResId(R.mipmap.ic_play);
         }
         Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom
                 : R.anim.down_from_top);
