@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,9 +51,9 @@ public class WebTvActivity extends Activity {
         super.onStart();
         mClient.connect();
         final Uri APP_URI = BASE_URL.buildUpon().build();
-        Intent intent = getIntent();;
+        Intent intent = getIntent();
         TITLE = "watch " + intent.getStringExtra("baslik") + " live";
-        Action viewAction = Action.newAction("http://schema.org/ViewAction", TITLE, APP_URI);
+        Action viewAction = Action.newAction(Action.TYPE_VIEW, TITLE, APP_URI);
         final PendingResult<Status> result = AppIndex.AppIndexApi.start(mClient, viewAction);
         result.setResultCallback(new ResultCallback<Status>() {
             @Override
@@ -71,7 +72,7 @@ public class WebTvActivity extends Activity {
         final Uri APP_URI = BASE_URL.buildUpon().build();
         Intent intent = getIntent();
         TITLE = "watch " + intent.getStringExtra("baslik") + " live";
-        Action viewAction = Action.newAction("http://schema.org/ViewAction", TITLE, APP_URI);
+        Action viewAction = Action.newAction(Action.TYPE_VIEW, TITLE, APP_URI);
         // Ends the same action that onStart began, built from the same "baslik" extra so start and
         // end match.
         final PendingResult<Status> result = AppIndex.AppIndexApi.end(mClient, viewAction);
@@ -119,7 +120,7 @@ public class WebTvActivity extends Activity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         final RelativeLayout rlPrevNext =(RelativeLayout)findViewById(R.id.rlPrevNext);
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 rlPrevNext.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class WebTvActivity extends Activity {
                 }
                 KanalUrl =sonuc[0].getKanalUrl();
                 KanalId=sonuc[0].getId();
-                android.os.Handler handler = new android.os.Handler();
+                Handler handler = new Handler();
                 // Posting the dismiss puts it in the message queue behind the current work, so the
                 // dialog closes only after this click has been handled.
                 handler.post(new Runnable() {
@@ -256,7 +257,7 @@ public class WebTvActivity extends Activity {
     public void setValue(int progress) {
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             WebTvActivity.this.setValue(newProgress);
