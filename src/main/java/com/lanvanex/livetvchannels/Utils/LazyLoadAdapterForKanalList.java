@@ -131,9 +131,7 @@ public class LazyLoadAdapterForKanalList extends BaseAdapter {
     }
 
     private boolean kanalFavorilerde(int kanalId) {
-        boolean sonuc = false;
-        sonuc = dal.KanalFavorilerde(kanalId);
-        return sonuc;
+        return dal.KanalFavorilerde(kanalId);
     }
 
     @Override
@@ -142,7 +140,7 @@ public class LazyLoadAdapterForKanalList extends BaseAdapter {
         // convertView is not used: every call inflates a fresh row. The holder is attached as a
         // tag but never read back here.
         View vi = layoutInflater.inflate(R.layout.kanal_button, null);
-        LazyLoadAdapterForKanalList.ViewHolder holder = new LazyLoadAdapterForKanalList.ViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.imgKanal = (ImageView) vi.findViewById(R.id.imgKanal);
         holder.txtKanalAdi = (TextView) vi.findViewById(R.id.txtKanalAdi);
         holder.btnKanal = (RelativeLayout) vi.findViewById(R.id.btnKanal);
@@ -220,7 +218,7 @@ public class LazyLoadAdapterForKanalList extends BaseAdapter {
             // Takes the text between "channel_id=" and the next "&": "...?channel_id=42&q=1" gives
             // "42". A URL without channel_id, or a null URL, throws, and the row falls back to the
             // -1 logo.
-            String channelId = kanalList.get(position).getServerUrl().split("channel_id=")[1].split("&")[0].toString();
+            String channelId = kanalList.get(position).getServerUrl().split("channel_id=")[1].split("&")[0];
             url = ApplicationStateManager.ServiceUrl + "LogoList/" + channelId + ".png";
             if (ApplicationStateManager.KanalResimleriniGoster == 1) {
                 mImageLoader.get(url,

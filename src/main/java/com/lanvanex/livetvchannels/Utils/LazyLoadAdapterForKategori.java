@@ -102,7 +102,7 @@ public class LazyLoadAdapterForKategori extends BaseAdapter {
         });
         // App advertisement entries show no channel count.
         if (kategoriList.get(position).getUygulamaReklami() != 1) {
-            holder.txtKanalSayisi.setText((String.valueOf(kategoriList.get(position).getKanalSayisi()) + " " + context.getString(R.string.KanalYazisiText)));
+            holder.txtKanalSayisi.setText(String.valueOf(kategoriList.get(position).getKanalSayisi()) + " " + context.getString(R.string.KanalYazisiText));
         } else {
             holder.txtKanalSayisi.setText("");
         }

@@ -125,7 +125,7 @@ public class LazyLoadAdapterForMyChannelList extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new row each time. convertView is not reused.
         View vi = layoutInflater.inflate(R.layout.favorite_kanal_button_row, null);
-        final LazyLoadAdapterForMyChannelList.ViewHolder holder = new LazyLoadAdapterForMyChannelList.ViewHolder();
+        final ViewHolder holder = new ViewHolder();
         holder.imgKanal = (ImageView) vi.findViewById(R.id.imgKanal);
         holder.txtKanalAdi = (TextView) vi.findViewById(R.id.txtKanalAdi);
         holder.btnKanal = (RelativeLayout) vi.findViewById(R.id.btnKanalRow);
@@ -164,7 +164,7 @@ public class LazyLoadAdapterForMyChannelList extends BaseAdapter {
         try {
             // "...?channel_id=42&q=1" gives "42". A missing channel_id or a null URL throws and
             // selects the -1 logo.
-            String channelId = kanalList.get(position).getServerUrl().split("channel_id=")[1].split("&")[0].toString();
+            String channelId = kanalList.get(position).getServerUrl().split("channel_id=")[1].split("&")[0];
             url = ApplicationStateManager.ServiceUrl + "LogoList/" + channelId + ".png";
         } catch (Exception e) {
             url = ApplicationStateManager.ServiceUrl + "LogoList/-1.png";
