@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             progressDialog.dismiss();
         }
         mClient.connect();
-        TITLE = getString(com.lanvanex.livetvchannels.R.string.MainActivityIndexTitle);
+        TITLE = getString(R.string.MainActivityIndexTitle);
         Uri APP_URI = BASE_URL.buildUpon().build();
         Action viewAction = Action.newAction(Action.TYPE_VIEW, TITLE, APP_URI);
         PendingResult<Status> result = AppIndex.AppIndexApi.start(mClient, viewAction);
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         Uri URL = BASE_URL.buildUpon().build();
-        TITLE = getString(com.lanvanex.livetvchannels.R.string.MainActivityIndexTitle);
+        TITLE = getString(R.string.MainActivityIndexTitle);
         Action viewAction = Action.newAction(Action.TYPE_VIEW, TITLE, URL);
         PendingResult<Status> result = AppIndex.AppIndexApi.end(mClient, viewAction);
         result.setResultCallback(new ResultCallback<Status>() {
@@ -160,19 +160,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     protected void ToolbarOlustur() {
-        toolbar = (Toolbar) findViewById(com.lanvanex.livetvchannels.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        getSupportActionBar().setTitle(getString(com.lanvanex.livetvchannels.R.string.app_name));
-        getSupportActionBar().setSubtitle(getString(com.lanvanex.livetvchannels.R.string.CategoriesText));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setSubtitle(getString(R.string.CategoriesText));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lanvanex.livetvchannels.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         context = this;
         progressDialog = new ProgressDialog(this);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         dbHandler = new Db(this, ApplicationStateManager.LocalDbName, null, ApplicationStateManager.LocalDbVersion);
-        SearchView searchView = (SearchView) findViewById(com.lanvanex.livetvchannels.R.id.txtAramaKategori);
+        SearchView searchView = (SearchView) findViewById(R.id.txtAramaKategori);
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final LinearLayout adContainer = (LinearLayout) findViewById(com.lanvanex.livetvchannels.R.id.AdContainer);
+                final LinearLayout adContainer = (LinearLayout) findViewById(R.id.AdContainer);
                 AdView reklam = cmn.AdViewGetirKategoriList();
                 if (reklam != null)
                     adContainer.addView(reklam);
@@ -219,13 +219,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void SolMenuOlustur() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(com.lanvanex.livetvchannels.R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar, com.lanvanex.livetvchannels.R.string.navigation_drawer_open, com.lanvanex.livetvchannels.R.string.navigation_drawer_close);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(com.lanvanex.livetvchannels.R.id.nav_view);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void KategoriListele() {
         kategoriList = new ArrayList<>();
-        final ProgressDialog loading = ProgressDialog.show(this, getString(com.lanvanex.livetvchannels.R.string.PleaseWaitText), getString(com.lanvanex.livetvchannels.R.string.KategoriListDownloadTxt), false, false);
+        final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitText), getString(R.string.KategoriListDownloadTxt), false, false);
         String kategoriUrl = ApplicationStateManager.ServiceUrl + "MobileTvService.svc/KategoriListesi";
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(new CustomRequest(Request.Method.GET, kategoriUrl, null, new Response.Listener<JSONObject>() {
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         kategori.setUygulamaReklami(Integer.parseInt(kategoriObject.getString("UygulamaReklami")));
                         kategoriList.add(kategori);
                     }
-                    ListView listView = (ListView) findViewById(com.lanvanex.livetvchannels.R.id.list);
+                    ListView listView = (ListView) findViewById(R.id.list);
                     adapterForKategori = new LazyLoadAdapterForKategori(context, MainActivity.this, kategoriList);
                     listView.setAdapter(adapterForKategori);
 
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ex.printStackTrace();
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, com.lanvanex.livetvchannels.R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
                             try {
                                 if (loading != null) {
                                     if (loading.isShowing())
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 requestQueue.stop();
-                Toast.makeText(context, com.lanvanex.livetvchannels.R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.ListeAlinamadiTxt, Toast.LENGTH_LONG).show();
                 if (loading != null) {
                     if (loading.isShowing())
                         loading.dismiss();
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.lanvanex.livetvchannels.R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
@@ -334,15 +334,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         Intent intent;
         switch (id) {
-            case com.lanvanex.livetvchannels.R.id.action_mode_favorites_button:
+            case R.id.action_mode_favorites_button:
                 intent = new Intent(this, MyChannelListActivity.class);
                 startActivity(intent);
                 return super.onOptionsItemSelected(item);
 
-            case com.lanvanex.livetvchannels.R.id.action_mode_rate_button:
+            case R.id.action_mode_rate_button:
                 final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                Intent goToMarket = null;
-                goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(goToMarket);
@@ -352,13 +351,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 return super.onOptionsItemSelected(item);
 
-            case com.lanvanex.livetvchannels.R.id.action_mode_share_button:
-                String gidenMesaj = getString(com.lanvanex.livetvchannels.R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id=" + context.getPackageName();
+            case R.id.action_mode_share_button:
+                String gidenMesaj = getString(R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id=" + context.getPackageName();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/*");
-                share.putExtra(Intent.EXTRA_SUBJECT, getString(com.lanvanex.livetvchannels.R.string.app_name));
+                share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 share.putExtra(Intent.EXTRA_TEXT, gidenMesaj);
-                Intent shareIntent = Intent.createChooser(share, getString(com.lanvanex.livetvchannels.R.string.PaylasText));
+                Intent shareIntent = Intent.createChooser(share, getString(R.string.PaylasText));
                 context.startActivity(shareIntent);
                 return super.onOptionsItemSelected(item);
         }
@@ -366,13 +365,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void ShowMessage(String baslik, final String message) {
-        final View promptView = layoutInflater.inflate(com.lanvanex.livetvchannels.R.layout.popup_message, null);
+        final View promptView = layoutInflater.inflate(R.layout.popup_message, null);
         final Dialog dialog = new Dialog(this);
-        TextView txtMesajBaslik = (TextView) promptView.findViewById(com.lanvanex.livetvchannels.R.id.txtMesajBaslik);
+        TextView txtMesajBaslik = (TextView) promptView.findViewById(R.id.txtMesajBaslik);
         txtMesajBaslik.setText(baslik);
-        TextView txtMesaj = (TextView) promptView.findViewById(com.lanvanex.livetvchannels.R.id.txtMesaj);
+        TextView txtMesaj = (TextView) promptView.findViewById(R.id.txtMesaj);
         txtMesaj.setText(message);
-        Button btnMesajOK = (Button) promptView.findViewById(com.lanvanex.livetvchannels.R.id.btnMesajOK);
+        Button btnMesajOK = (Button) promptView.findViewById(R.id.btnMesajOK);
         btnMesajOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,17 +397,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void KategoriListeleBySearch(String s) {
-        ArrayList<Kategori> kategoriler = kategoriList;
         ArrayList<Kategori> sonuc = new ArrayList<Kategori>();
         // Case-insensitive match on the category name
         String aranan = s.toLowerCase();
-        for (int i = 0; i < kategoriler.size(); i++) {
-            if (kategoriler.get(i).getAdi().toLowerCase().contains(aranan)) {
-                sonuc.add(kategoriler.get(i));
+        for (int i = 0; i < kategoriList.size(); i++) {
+            if (kategoriList.get(i).getAdi().toLowerCase().contains(aranan)) {
+                sonuc.add(kategoriList.get(i));
             }
         }
 
-        ListView listView = (ListView) findViewById(com.lanvanex.livetvchannels.R.id.list);
+        ListView listView = (ListView) findViewById(R.id.list);
         listView.setVisibility(View.VISIBLE);
         adapterForKategori = new LazyLoadAdapterForKategori(this, MainActivity.this, sonuc);
         listView.setAdapter(adapterForKategori);
@@ -425,26 +423,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         Intent intent;
-        if (id == com.lanvanex.livetvchannels.R.id.nav_favori) {
+        if (id == R.id.nav_favori) {
             intent = new Intent(this, MyChannelListActivity.class);
             intent.putExtra("ListType", "Favori");
             startActivity(intent);
-        } else if (id == com.lanvanex.livetvchannels.R.id.nav_categories) {
+        } else if (id == R.id.nav_categories) {
             intent = new Intent(this, MainActivity.class);
             intent.putExtra("ListType", "Categories");
             startActivity(intent);
-        } else if (id == com.lanvanex.livetvchannels.R.id.nav_share) {
-            String gidenMesaj = context.getString(com.lanvanex.livetvchannels.R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id=" + context.getPackageName();
+        } else if (id == R.id.nav_share) {
+            String gidenMesaj = context.getString(R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id=" + context.getPackageName();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/*");
-            share.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.lanvanex.livetvchannels.R.string.app_name));
+            share.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
             share.putExtra(Intent.EXTRA_TEXT, gidenMesaj);
-            Intent shareIntent = Intent.createChooser(share, context.getString(com.lanvanex.livetvchannels.R.string.PaylasText));
+            Intent shareIntent = Intent.createChooser(share, context.getString(R.string.PaylasText));
             context.startActivity(shareIntent);
-        } else if (id == com.lanvanex.livetvchannels.R.id.nav_rate) {
+        } else if (id == R.id.nav_rate) {
             final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-            Intent goToMarket;
-            goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
                 startActivity(goToMarket);
@@ -452,20 +449,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
             }
-        } else if (id == com.lanvanex.livetvchannels.R.id.nav_digeruUygulamalar) {
+        } else if (id == R.id.nav_digeruUygulamalar) {
             final Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio");
-            Intent goToMarket;
-            goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(uri.toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(com.lanvanex.livetvchannels.R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
